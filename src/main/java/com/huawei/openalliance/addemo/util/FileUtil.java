@@ -48,7 +48,7 @@ public class FileUtil {
             // 1024 = 150, shown as "1.50MB"; a zero remainder drops the point.
             hint = size % 100;
             if (hint > 0) {
-                return (size / 100) + "." + hint + "MB";
+                return (size / 100) + (hint < 10 ? ".0" : ".") + hint + "MB";
             } else {
                 return (size / 100) + "MB";
             }
@@ -60,7 +60,7 @@ public class FileUtil {
 
             hint = size % 100;
             if (hint > 0) {
-                return (size / 100) + "." + hint + "GB";
+                return (size / 100) + (hint < 10 ? ".0" : ".") + hint + "GB";
             } else {
                 return (size / 100) + "GB";
             }
