@@ -39,7 +39,6 @@ public class FileUtilTest {
 
     private File write(String name, String text) throws IOException {
         File file = new File(appRoot, name);
-        file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
     }
