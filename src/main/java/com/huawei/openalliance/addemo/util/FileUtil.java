@@ -168,9 +168,8 @@ public class FileUtil {
         BufferedReader reader = null;
         try {
             String state = Environment.getExternalStorageState();
-            // "mounted" is the value of Environment.MEDIA_MOUNTED; any other state returns an
-            // empty string without touching the file.
-            if (!state.equals("mounted")) {
+            // Any other state returns an empty string without touching the file.
+            if (!state.equals(Environment.MEDIA_MOUNTED)) {
                 return sb.toString();
             }
             String mediaContentLocation = StorageUtils.getSdcardAppRoot(context)+"/mediacontent.txt";
@@ -203,7 +202,7 @@ public class FileUtil {
         BufferedReader reader = null;
         try {
             String state = Environment.getExternalStorageState();
-            if (!state.equals("mounted")) {
+            if (!state.equals(Environment.MEDIA_MOUNTED)) {
                 return sb.toString();
             }
             String tcfStringLocation = StorageUtils.getSdcardAppRoot(context)+"/contentBundle.json";
@@ -244,7 +243,7 @@ public class FileUtil {
         BufferedReader reader = null;
         try {
             String state = Environment.getExternalStorageState();
-            if (!state.equals("mounted")) {
+            if (!state.equals(Environment.MEDIA_MOUNTED)) {
                 return sb.toString();
             }
             String tcfStringLocation = StorageUtils.getSdcardAppRoot(context)+"/tcfString.txt";
@@ -273,7 +272,7 @@ public class FileUtil {
         BufferedReader reader = null;
         try {
             String state = Environment.getExternalStorageState();
-            if (!state.equals("mounted")) {
+            if (!state.equals(Environment.MEDIA_MOUNTED)) {
                 return sb.toString();
             }
             String tcfStringLocation = StorageUtils.getSdcardAppRoot(context)+"/extras.json";
@@ -301,7 +300,7 @@ public class FileUtil {
         BufferedReader reader = null;
         try {
             String state = Environment.getExternalStorageState();
-            if (!state.equals("mounted")) {
+            if (!state.equals(Environment.MEDIA_MOUNTED)) {
                 return sb.toString();
             }
             String countryCodeLocation = StorageUtils.getSdcardAppRoot(context)+"/grsCountryCode.txt";
@@ -329,7 +328,7 @@ public class FileUtil {
         BufferedReader reader = null;
         try {
             String state = Environment.getExternalStorageState();
-            if (!state.equals("mounted")) {
+            if (!state.equals(Environment.MEDIA_MOUNTED)) {
                 return sb.toString();
             }
             String appInfoLocation = StorageUtils.getSdcardAppRoot(context)+"/appinfo.txt";
@@ -359,7 +358,7 @@ public class FileUtil {
             String state = Environment.getExternalStorageState();
             // When storage is not mounted the builder stays empty and the default mode below is
             // used.
-            if (state.equals("mounted")) {
+            if (state.equals(Environment.MEDIA_MOUNTED)) {
                 String splashModeLocation = StorageUtils.getSdcardAppRoot(context)+"/defaultSplashMode.txt";
                 Log.i(TAG, "defaultSplashMode path: " + splashModeLocation);
                 fis = new FileInputStream(splashModeLocation);
