@@ -205,9 +205,9 @@ public class FileUtil {
             if (!state.equals(Environment.MEDIA_MOUNTED)) {
                 return sb.toString();
             }
-            String tcfStringLocation = StorageUtils.getSdcardAppRoot(context)+"/contentBundle.json";
-            Log.i(TAG, "contentBundle:" + tcfStringLocation);
-            fis = new FileInputStream(tcfStringLocation);
+            String contentBundleLocation = StorageUtils.getSdcardAppRoot(context)+"/contentBundle.json";
+            Log.i(TAG, "contentBundle:" + contentBundleLocation);
+            fis = new FileInputStream(contentBundleLocation);
             reader = new BufferedReader(new InputStreamReader(fis,"UTF-8"));
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -275,9 +275,9 @@ public class FileUtil {
             if (!state.equals(Environment.MEDIA_MOUNTED)) {
                 return sb.toString();
             }
-            String tcfStringLocation = StorageUtils.getSdcardAppRoot(context)+"/extras.json";
-            Log.i(TAG, "extras:" + tcfStringLocation);
-            fis = new FileInputStream(tcfStringLocation);
+            String extrasLocation = StorageUtils.getSdcardAppRoot(context)+"/extras.json";
+            Log.i(TAG, "extras:" + extrasLocation);
+            fis = new FileInputStream(extrasLocation);
             reader = new BufferedReader(new InputStreamReader(fis, StandardCharsets.UTF_8));
             String line = null;
             while ((line = reader.readLine()) != null) {
