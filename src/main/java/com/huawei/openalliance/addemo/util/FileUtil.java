@@ -104,7 +104,7 @@ public class FileUtil {
     /**
      * 复制文件
      */
-    public static void copyFile(File sourceFile, File descFile) throws IOException {
+    public static void copyFile(File sourceFile, File destFile) throws IOException {
         // A missing source is not an error: nothing is copied and no target is created.
         if (!sourceFile.exists()) {
             return;
@@ -113,15 +113,15 @@ public class FileUtil {
         FileOutputStream out = null;
         try {
             // Any existing target is removed first so the copy starts from an empty file.
-            if (descFile.exists()) {
-                descFile.delete();
+            if (destFile.exists()) {
+                destFile.delete();
             }
-            File parentFile = descFile.getParentFile();
+            File parentFile = destFile.getParentFile();
             parentFile.mkdirs();
-            descFile.createNewFile();
+            destFile.createNewFile();
 
             in = new FileInputStream(sourceFile);
-            out = new FileOutputStream(descFile);
+            out = new FileOutputStream(destFile);
             int bytesReaded = 0;
             byte[] buf = new byte[2046];
             while ((bytesReaded = in.read(buf)) != -1) {
