@@ -38,7 +38,7 @@ public class FileUtil {
         long kbSize = size;
         size /= 1024;
 
-        long hint;
+        long hundredths;
         if (size < 1024) {
             // hundredths of a megabyte, taken from the kilobyte value
             size = kbSize * 100;
@@ -46,9 +46,9 @@ public class FileUtil {
 
             // Two digits after the point. For example, 1,572,864 bytes is 1536 KB, 1536 * 100 /
             // 1024 = 150, shown as "1.50MB"; a zero remainder drops the point.
-            hint = size % 100;
-            if (hint > 0) {
-                return (size / 100) + (hint < 10 ? ".0" : ".") + hint + "MB";
+            hundredths = size % 100;
+            if (hundredths > 0) {
+                return (size / 100) + (hundredths < 10 ? ".0" : ".") + hundredths + "MB";
             } else {
                 return (size / 100) + "MB";
             }
@@ -58,9 +58,9 @@ public class FileUtil {
             size *= 100;
             size /= 1024;
 
-            hint = size % 100;
-            if (hint > 0) {
-                return (size / 100) + (hint < 10 ? ".0" : ".") + hint + "GB";
+            hundredths = size % 100;
+            if (hundredths > 0) {
+                return (size / 100) + (hundredths < 10 ? ".0" : ".") + hundredths + "GB";
             } else {
                 return (size / 100) + "GB";
             }
